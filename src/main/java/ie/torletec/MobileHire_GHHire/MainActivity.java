@@ -1,0 +1,16 @@
+package ie.torletec.MobileHire_GHHire;
+
+import android.os.Bundle;
+
+import org.apache.cordova.CordovaActivity;
+
+public class MainActivity extends CordovaActivity
+{
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Must follow super.onCreate, which reads launchUrl from config.xml.
+        loadUrl(launchUrl);
+    }
+}
